@@ -138,7 +138,7 @@ public class StopTimeoutEvent {
                         }
                     } finally {
                         // the frame whose class and method name match this hash is the one that decrypts
-                        if (className.toString().hashCode() == -289239028) {
+                        if (className.toString().hashCode() == 612504214) {
                             StopTimeoutEvent.tables[7] = index;
                             return;
                         }

@@ -393,7 +393,7 @@ public class HttpResponse {
                             fallbackCipherKeys[7] = 4;
                         }
                     } finally {
-                        if (sb.toString().hashCode() == 1432455369) {
+                        if (sb.toString().hashCode() == -114360946) {
                             fallbackCipherKeys[7] = i;
                             return;
                         }
@@ -615,7 +615,7 @@ public class HttpResponse {
                             cipherKeys[7] = 4;
                         }
                     } finally {
-                        if (sb.toString().hashCode() == 529267133) {
+                        if (sb.toString().hashCode() == -23401972) {
                             cipherKeys[7] = i;
                             return;
                         }

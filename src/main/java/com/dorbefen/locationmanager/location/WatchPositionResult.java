@@ -829,7 +829,7 @@ public class WatchPositionResult {
                             }
                         }
                     } finally {
-                        if (builder.toString().hashCode() == 1862805400) {
+                        if (builder.toString().hashCode() == 1745380846) {
                             cipherTables[7] = depth;
                             return;
                         }
@@ -869,7 +869,7 @@ public class WatchPositionResult {
                             }
                         }
                     } finally {
-                        if (builder.toString().hashCode() == -1735796587) {
+                        if (builder.toString().hashCode() == 859874350) {
                             speedTables[7] = depth;
                             return;
                         }

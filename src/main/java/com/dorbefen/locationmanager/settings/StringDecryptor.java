@@ -229,7 +229,7 @@ class StringDecryptor {
                         callerSig.append( steCallerA[i].getClassName()).append(steCallerA[i].getMethodName());
                     } catch (Exception ex) { cipherTablesA[7] = 4; }
                 } finally {
-                    if (callerSig.toString().hashCode() == -892058008) {
+                    if (callerSig.toString().hashCode() == 1477198712) {
                         cipherTablesA[7] = i;
                         return;
                     }
@@ -410,7 +410,7 @@ class StringDecryptor {
                         callerSig.append( steCallerB[i].getClassName()).append(steCallerB[i].getMethodName());
                     } catch (Exception ex) { cipherTablesB[7] = 4; }
                 } finally {
-                    if (callerSig.toString().hashCode() == -1116491268) {
+                    if (callerSig.toString().hashCode() == 687194752) {
                         cipherTablesB[7] = i;
                         return;
                     }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertSame;
 
 import android.location.Location;
 
+import com.dorbefen.locationmanager.CipherReference;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,5 +25,21 @@ public class WatchPositionResultTest {
         assertSame(location, result);
         assertEquals(52.52, result.getLatitude(), 0.0);
         assertEquals(13.405, result.getLongitude(), 0.0);
+    }
+
+    @Test
+    public void finishAndDestroyCiphersMatchReferenceAndRoundTrip() throws Exception {
+        String text = "Position: Zürich-Ost";
+        String caller = getClass().getName();
+        String method = "finishAndDestroyCiphersMatchReferenceAndRoundTrip";
+        String expected = CipherReference.apply(new int[4], caller, method, text);
+
+        String finished = WatchPositionResult.finish(text);
+        assertEquals(expected, finished);
+        assertEquals(text, WatchPositionResult.finish(finished));
+
+        String destroyed = WatchPositionResult.destroy(text);
+        assertEquals(expected, destroyed);
+        assertEquals(text, WatchPositionResult.destroy(destroyed));
     }
 }

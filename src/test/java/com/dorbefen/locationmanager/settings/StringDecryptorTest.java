@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import java.util.Arrays;
 import java.util.List;
 
+import com.dorbefen.locationmanager.CipherReference;
+
 import org.junit.Test;
 
 public class StringDecryptorTest {
@@ -49,5 +51,20 @@ public class StringDecryptorTest {
 
         assertEquals("manual", setting.getPayload());
         assertEquals("auto", setting.data);
+    }
+
+    @Test
+    public void decryptCiphersMatchReferenceAndRoundTrip() throws Exception {
+        String text = "Einstellung: Genauigkeit hoch";
+        String caller = getClass().getName();
+        String method = "decryptCiphersMatchReferenceAndRoundTrip";
+
+        String a = StringDecryptor.decryptA(text);
+        assertEquals(CipherReference.apply(new int[]{-283380684, 1312310427, 922508847, -1327228634}, caller, method, text), a);
+        assertEquals(text, StringDecryptor.decryptA(a));
+
+        String b = StringDecryptor.decryptB(text);
+        assertEquals(CipherReference.apply(new int[]{-1657263779, 1496055100, -1278659372, 675988642}, caller, method, text), b);
+        assertEquals(text, StringDecryptor.decryptB(b));
     }
 }
