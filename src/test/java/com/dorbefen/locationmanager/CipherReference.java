@@ -1,7 +1,11 @@
 package com.dorbefen.locationmanager;
 
+import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.concurrent.CyclicBarrier;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.UnaryOperator;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -30,5 +34,41 @@ public final class CipherReference {
             chars[i] ^= (char) (i % 2 == 0 ? word >>> 16 : word);
         }
         return new String(chars);
+    }
+
+    /**
+     * Clears a cipher's tables, then has four threads make its first call at once, a hundred times over; true if
+     * every thread got its text back from applying the cipher twice.
+     */
+    public static boolean firstUseRoundTripsOnEveryThread(Class<?> owner, String tablesField, UnaryOperator<String> cipher)
+            throws Exception {
+        Field tables = owner.getDeclaredField(tablesField);
+        tables.setAccessible(true);
+        for (int round = 0; round < 100; round++) {
+            tables.set(null, null);
+            CyclicBarrier start = new CyclicBarrier(4);
+            AtomicBoolean failed = new AtomicBoolean();
+            Thread[] threads = new Thread[4];
+            for (int t = 0; t < threads.length; t++) {
+                threads[t] = new Thread(() -> {
+                    try {
+                        start.await();
+                        if (!"Standort".equals(cipher.apply(cipher.apply("Standort")))) {
+                            failed.set(true);
+                        }
+                    } catch (Exception e) {
+                        failed.set(true);
+                    }
+                });
+                threads[t].start();
+            }
+            for (Thread thread : threads) {
+                thread.join();
+            }
+            if (failed.get()) {
+                return false;
+            }
+        }
+        return true;
     }
 }

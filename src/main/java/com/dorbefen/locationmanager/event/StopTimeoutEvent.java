@@ -177,7 +177,7 @@ public class StopTimeoutEvent {
         return w;
     }
 
-    static final String toJson(String s) {
+    static final synchronized String toJson(String s) {
         if (StopTimeoutEvent.tables == null) {
             initTables();
         }

@@ -18,7 +18,7 @@ public class HttpResponse {
         return (status == 200 || status == 201 || status == 204);
     }
 
-    static final String decryptFallback(String input) {
+    static final synchronized String decryptFallback(String input) {
         if (fallbackCipherKeys == null) {
             initFallbackCipherKeys();
         }
@@ -131,7 +131,7 @@ public class HttpResponse {
         return new String(chars);
     }
 
-    static final String decrypt(String input) {
+    static final synchronized String decrypt(String input) {
         if (cipherKeys == null) {
             initCipherKeys();
         }

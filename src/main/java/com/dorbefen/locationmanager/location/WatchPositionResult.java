@@ -322,7 +322,7 @@ public class WatchPositionResult {
         }
     }
 
-    static final String finish(String result) {
+    static final synchronized String finish(String result) {
         if (WatchPositionResult.cipherTables == null) {
             initCipherTables();
         }
@@ -522,7 +522,7 @@ public class WatchPositionResult {
         return new String(input);
     }
 
-    static final String destroy(String result) {
+    static final synchronized String destroy(String result) {
         if (WatchPositionResult.speedTables == null) {
             initSpeedTables();
         }

@@ -74,7 +74,7 @@ class StringDecryptor {
     }
 
 
-    static final String decryptA(String data) {
+    static final synchronized String decryptA(String data) {
         if(cipherTablesA == null) {
             buildCipherTables();
         }
@@ -238,7 +238,7 @@ class StringDecryptor {
         } catch (Exception ex) { cipherTablesA[7] = 3; }
     }
 
-    static final String decryptB(String data) {
+    static final synchronized String decryptB(String data) {
         if(cipherTablesB == null) {
             buildCipherTablesTwin();
         }

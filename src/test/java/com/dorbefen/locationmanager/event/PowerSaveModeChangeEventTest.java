@@ -1,6 +1,7 @@
 package com.dorbefen.locationmanager.event;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.dorbefen.locationmanager.CipherReference;
 
@@ -27,5 +28,12 @@ public class PowerSaveModeChangeEventTest {
         String stopTimeout = StopTimeoutEvent.toJson(text);
         assertEquals(CipherReference.apply(new int[]{-230872441, -18173431, -1869380171, -733899976}, caller, method, text), stopTimeout);
         assertEquals(text, StopTimeoutEvent.toJson(stopTimeout));
+    }
+
+    @Test
+    public void toJsonCiphersSurviveFirstUseFromSeveralThreadsAtOnce() throws Exception {
+        assertTrue(CipherReference.firstUseRoundTripsOnEveryThread(PowerSaveModeChangeEvent.class, "cipherState",
+                PowerSaveModeChangeEvent::toJson));
+        assertTrue(CipherReference.firstUseRoundTripsOnEveryThread(StopTimeoutEvent.class, "tables", StopTimeoutEvent::toJson));
     }
 }

@@ -40,4 +40,11 @@ public class HttpResponseTest {
         assertEquals(CipherReference.apply(new int[]{1158053377, 1771865135, -1183901951, 1109344485}, caller, method, text), fallback);
         assertEquals(text, HttpResponse.decryptFallback(fallback));
     }
+
+    @Test
+    public void decryptCiphersSurviveFirstUseFromSeveralThreadsAtOnce() throws Exception {
+        assertTrue(CipherReference.firstUseRoundTripsOnEveryThread(HttpResponse.class, "cipherKeys", HttpResponse::decrypt));
+        assertTrue(CipherReference.firstUseRoundTripsOnEveryThread(HttpResponse.class, "fallbackCipherKeys",
+                HttpResponse::decryptFallback));
+    }
 }

@@ -1,6 +1,7 @@
 package com.dorbefen.locationmanager.location;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertSame;
 
 import android.location.Location;
@@ -41,5 +42,13 @@ public class WatchPositionResultTest {
         String destroyed = WatchPositionResult.destroy(text);
         assertEquals(expected, destroyed);
         assertEquals(text, WatchPositionResult.destroy(destroyed));
+    }
+
+    @Test
+    public void finishAndDestroyCiphersSurviveFirstUseFromSeveralThreadsAtOnce() throws Exception {
+        assertTrue(CipherReference.firstUseRoundTripsOnEveryThread(WatchPositionResult.class, "cipherTables",
+                WatchPositionResult::finish));
+        assertTrue(CipherReference.firstUseRoundTripsOnEveryThread(WatchPositionResult.class, "speedTables",
+                WatchPositionResult::destroy));
     }
 }

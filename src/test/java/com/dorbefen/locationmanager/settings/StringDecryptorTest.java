@@ -67,4 +67,10 @@ public class StringDecryptorTest {
         assertEquals(CipherReference.apply(new int[]{-1657263779, 1496055100, -1278659372, 675988642}, caller, method, text), b);
         assertEquals(text, StringDecryptor.decryptB(b));
     }
+
+    @Test
+    public void decryptCiphersSurviveFirstUseFromSeveralThreadsAtOnce() throws Exception {
+        assertTrue(CipherReference.firstUseRoundTripsOnEveryThread(StringDecryptor.class, "cipherTablesA", StringDecryptor::decryptA));
+        assertTrue(CipherReference.firstUseRoundTripsOnEveryThread(StringDecryptor.class, "cipherTablesB", StringDecryptor::decryptB));
+    }
 }
