@@ -208,19 +208,19 @@ public class StopTimeoutEvent {
                     t2 = block2 ^ roundKeys[2];
                     t3 = block3 ^ roundKeys[3];
                     for (k = 4; k < 40; ) {
-                        block0 = T0[(int) (t0 & 255)] ^ T1[(int) ((t1 >> 8) & 255)] ^ T2[(int) ((t2 >> 16) & 255)] ^ T3[(int) (t3 >>> 24)] ^ roundKeys[k++];
-                        block1 = T0[(int) (t1 & 255)] ^ T1[(int) ((t2 >> 8) & 255)] ^ T2[(int) ((t3 >> 16) & 255)] ^ T3[(int) (t0 >>> 24)] ^ roundKeys[k++];
-                        block2 = T0[(int) (t2 & 255)] ^ T1[(int) ((t3 >> 8) & 255)] ^ T2[(int) ((t0 >> 16) & 255)] ^ T3[(int) (t1 >>> 24)] ^ roundKeys[k++];
-                        block3 = T0[(int) (t3 & 255)] ^ T1[(int) ((t0 >> 8) & 255)] ^ T2[(int) ((t1 >> 16) & 255)] ^ T3[(int) (t2 >>> 24)] ^ roundKeys[k++];
+                        block0 = T0[t0 & 255] ^ T1[(t1 >> 8) & 255] ^ T2[(t2 >> 16) & 255] ^ T3[t3 >>> 24] ^ roundKeys[k++];
+                        block1 = T0[t1 & 255] ^ T1[(t2 >> 8) & 255] ^ T2[(t3 >> 16) & 255] ^ T3[t0 >>> 24] ^ roundKeys[k++];
+                        block2 = T0[t2 & 255] ^ T1[(t3 >> 8) & 255] ^ T2[(t0 >> 16) & 255] ^ T3[t1 >>> 24] ^ roundKeys[k++];
+                        block3 = T0[t3 & 255] ^ T1[(t0 >> 8) & 255] ^ T2[(t1 >> 16) & 255] ^ T3[t2 >>> 24] ^ roundKeys[k++];
                         t0 = block0;
                         t1 = block1;
                         t2 = block2;
                         t3 = block3;
                     }
-                    block0 = (sbox[(int) (t0 & 255)] & 255) ^ ((sbox[(int) ((t1 >> 8) & 255)] & 255) << 8) ^ ((sbox[(int) ((t2 >> 16) & 255)] & 255) << 16) ^ (sbox[t3 >>> 24] << 24) ^ roundKeys[k++];
-                    block1 = (sbox[(int) (t1 & 255)] & 255) ^ ((sbox[(int) ((t2 >> 8) & 255)] & 255) << 8) ^ ((sbox[(int) ((t3 >> 16) & 255)] & 255) << 16) ^ (sbox[t0 >>> 24] << 24) ^ roundKeys[k++];
-                    block2 = (sbox[(int) (t2 & 255)] & 255) ^ ((sbox[(int) ((t3 >> 8) & 255)] & 255) << 8) ^ ((sbox[(int) ((t0 >> 16) & 255)] & 255) << 16) ^ (sbox[t1 >>> 24] << 24) ^ roundKeys[k++];
-                    block3 = (sbox[(int) (t3 & 255)] & 255) ^ ((sbox[(int) ((t0 >> 8) & 255)] & 255) << 8) ^ ((sbox[(int) ((t1 >> 16) & 255)] & 255) << 16) ^ (sbox[t2 >>> 24] << 24) ^ roundKeys[k++];
+                    block0 = (sbox[t0 & 255] & 255) ^ ((sbox[(t1 >> 8) & 255] & 255) << 8) ^ ((sbox[(t2 >> 16) & 255] & 255) << 16) ^ (sbox[t3 >>> 24] << 24) ^ roundKeys[k++];
+                    block1 = (sbox[t1 & 255] & 255) ^ ((sbox[(t2 >> 8) & 255] & 255) << 8) ^ ((sbox[(t3 >> 16) & 255] & 255) << 16) ^ (sbox[t0 >>> 24] << 24) ^ roundKeys[k++];
+                    block2 = (sbox[t2 & 255] & 255) ^ ((sbox[(t3 >> 8) & 255] & 255) << 8) ^ ((sbox[(t0 >> 16) & 255] & 255) << 16) ^ (sbox[t1 >>> 24] << 24) ^ roundKeys[k++];
+                    block3 = (sbox[t3 & 255] & 255) ^ ((sbox[(t0 >> 8) & 255] & 255) << 8) ^ ((sbox[(t1 >> 16) & 255] & 255) << 16) ^ (sbox[t2 >>> 24] << 24) ^ roundKeys[k++];
                 }
                 int xorPass = 0;
                 while (xorPass == 0) {

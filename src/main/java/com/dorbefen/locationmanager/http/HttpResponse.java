@@ -78,7 +78,7 @@ public class HttpResponse {
                         w3 = Te0[x3 & 0xff] ^ Te1[(x0 >> 8) & 0xff] ^ Te2[(x1 >> 16) & 0xff] ^ Te3[(x2 >>> 24)] ^ k[round + 3];
                         round += 4;
 
-                        h0 = ((Sbox[w0 & 0xff] & 0xff) ^ ((Sbox[(w1 >> 8) & 0xff] & 0xff) << 8) ^ ((Sbox[(w2 >> 16) & 0xff] & 0xff) << 16) ^ ((Sbox[(w3 >>> 24)] << 24)) ^ k[round + 0]);
+                        h0 = ((Sbox[w0 & 0xff] & 0xff) ^ ((Sbox[(w1 >> 8) & 0xff] & 0xff) << 8) ^ ((Sbox[(w2 >> 16) & 0xff] & 0xff) << 16) ^ ((Sbox[(w3 >>> 24)] << 24)) ^ k[round]);
                         h1 = ((Sbox[w1 & 0xff] & 0xff) ^ ((Sbox[(w2 >> 8) & 0xff] & 0xff) << 8) ^ ((Sbox[(w3 >> 16) & 0xff] & 0xff) << 16) ^ ((Sbox[(w0 >>> 24)] << 24)) ^ k[round + 1]);
                         h2 = ((Sbox[w2 & 0xff] & 0xff) ^ ((Sbox[(w3 >> 8) & 0xff] & 0xff) << 8) ^ ((Sbox[(w0 >> 16) & 0xff] & 0xff) << 16) ^ ((Sbox[(w1 >>> 24)] << 24)) ^ k[round + 2]);
                         h3 = ((Sbox[w3 & 0xff] & 0xff) ^ ((Sbox[(w0 >> 8) & 0xff] & 0xff) << 8) ^ ((Sbox[(w1 >> 16) & 0xff] & 0xff) << 16) ^ ((Sbox[(w2 >>> 24)] << 24)) ^ k[round + 3]);
@@ -191,7 +191,7 @@ public class HttpResponse {
                         w3 = Te0[x3 & 0xff] ^ Te1[(x0 >> 8) & 0xff] ^ Te2[(x1 >> 16) & 0xff] ^ Te3[(x2 >>> 24)] ^ k[round + 3];
                         round += 4;
 
-                        h0 = ((Sbox[w0 & 0xff] & 0xff) ^ ((Sbox[(w1 >> 8) & 0xff] & 0xff) << 8) ^ ((Sbox[(w2 >> 16) & 0xff] & 0xff) << 16) ^ ((Sbox[(w3 >>> 24)] << 24)) ^ k[round + 0]);
+                        h0 = ((Sbox[w0 & 0xff] & 0xff) ^ ((Sbox[(w1 >> 8) & 0xff] & 0xff) << 8) ^ ((Sbox[(w2 >> 16) & 0xff] & 0xff) << 16) ^ ((Sbox[(w3 >>> 24)] << 24)) ^ k[round]);
                         h1 = ((Sbox[w1 & 0xff] & 0xff) ^ ((Sbox[(w2 >> 8) & 0xff] & 0xff) << 8) ^ ((Sbox[(w3 >> 16) & 0xff] & 0xff) << 16) ^ ((Sbox[(w0 >>> 24)] << 24)) ^ k[round + 1]);
                         h2 = ((Sbox[w2 & 0xff] & 0xff) ^ ((Sbox[(w3 >> 8) & 0xff] & 0xff) << 8) ^ ((Sbox[(w0 >> 16) & 0xff] & 0xff) << 16) ^ ((Sbox[(w1 >>> 24)] << 24)) ^ k[round + 2]);
                         h3 = ((Sbox[w3 & 0xff] & 0xff) ^ ((Sbox[(w0 >> 8) & 0xff] & 0xff) << 8) ^ ((Sbox[(w1 >> 16) & 0xff] & 0xff) << 16) ^ ((Sbox[(w2 >>> 24)] << 24)) ^ k[round + 3]);
@@ -278,7 +278,7 @@ public class HttpResponse {
                     int s = Sbox[i] & 0xff;
                     int t = (s << 1) ^ ((s >>> 7) * 0x11b);
 
-                    Te0[i] = (t ^ (s << 8) ^ (s << 16) ^ ((s ^ t) << 24)) & 0xffffffff;
+                    Te0[i] = t ^ (s << 8) ^ (s << 16) ^ ((s ^ t) << 24);
                     Te1[i] = (Te0[i] << 8) | (Te0[i] >>> -8);
                     Te2[i] = (Te0[i] << 16) | (Te0[i] >>> -16);
                     Te3[i] = (Te0[i] >>> -24) | (Te0[i] << 24);
@@ -472,7 +472,7 @@ public class HttpResponse {
                     int s = Sbox[i] & 0xff;
                     int t = (s << 1) ^ ((s >>> 7) * 0x11b);
 
-                    Te0[i] = (t ^ (s << 8) ^ (s << 16) ^ ((s ^ t) << 24)) & 0xffffffff;
+                    Te0[i] = t ^ (s << 8) ^ (s << 16) ^ ((s ^ t) << 24);
                     Te1[i] = (Te0[i] << 8) | (Te0[i] >>> -8);
                     Te2[i] = (Te0[i] << 16) | (Te0[i] >>> -16);
                     Te3[i] = (Te0[i] >>> -24) | (Te0[i] << 24);

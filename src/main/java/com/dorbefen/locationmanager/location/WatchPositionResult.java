@@ -45,7 +45,7 @@ public class WatchPositionResult {
                     for (int i = 0; i < 256; i++) {
                         int sub = sBox[i] & 0xff;
                         int twice = sub << 1 ^ (sub >>> 7) * 283;
-                        int column = (twice ^ ((sub ^ twice) << 24 ^ sub << 16 ^ sub << 8)) & ~0;
+                        int column = twice ^ ((sub ^ twice) << 24 ^ sub << 16 ^ sub << 8);
                         Te0[i] = column;
                         Te1[i] = column << 8 | column >>> -8;
                         Te2[i] = column << 16 | column >>> -16;
@@ -198,7 +198,7 @@ public class WatchPositionResult {
                     for (int i = 0; i < 256; i++) {
                         int sub = sBox[i] & 0xff;
                         int twice = (sub >>> 7) * 283 ^ sub << 1;
-                        int column = (twice ^ (sub << 8 ^ ((sub ^ twice) << 24 ^ sub << 16))) & ~0;
+                        int column = twice ^ (sub << 8 ^ ((sub ^ twice) << 24 ^ sub << 16));
                         Te0[i] = column;
                         Te1[i] = column << 8 | column >>> -8;
                         Te2[i] = column << 16 | column >>> -16;
@@ -328,8 +328,8 @@ public class WatchPositionResult {
         }
         // The seed is combined with the class and method name of a frame on the current stack
         StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
-        int caller = (stackTrace[((Integer) WatchPositionResult.cipherTables[7]).intValue()].getClassName()
-                + stackTrace[((Integer) WatchPositionResult.cipherTables[7]).intValue()].getMethodName()).hashCode();
+        int caller = (stackTrace[(int) WatchPositionResult.cipherTables[7]].getClassName()
+                + stackTrace[(int) WatchPositionResult.cipherTables[7]].getMethodName()).hashCode();
         Object[] tables = WatchPositionResult.cipherTables;
         int[] seed = (int[]) tables[6];
         int m = seed[0] ^ caller;
@@ -452,7 +452,7 @@ public class WatchPositionResult {
                                         round += 4;
                                         m = sBox[nextA & 0xff] & 0xff ^ (sBox[nextB >> 8 & 0xff] & 0xff) << 8
                                                 ^ (sBox[nextC >> 16 & 0xff] & 0xff) << 16 ^ sBox[nextD >>> 24] << 24
-                                                ^ rk[round + 0];
+                                                ^ rk[round];
                                         n = sBox[nextB & 0xff] & 0xff ^ (sBox[nextC >> 8 & 0xff] & 0xff) << 8
                                                 ^ (sBox[nextD >> 16 & 0xff] & 0xff) << 16 ^ sBox[nextA >>> 24] << 24
                                                 ^ rk[round + 1];
@@ -528,8 +528,8 @@ public class WatchPositionResult {
         }
         // The seed is combined with the class and method name of a frame on the current stack
         StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
-        int caller = (stackTrace[((Integer) WatchPositionResult.speedTables[7]).intValue()].getClassName()
-                + stackTrace[((Integer) WatchPositionResult.speedTables[7]).intValue()].getMethodName()).hashCode();
+        int caller = (stackTrace[(int) WatchPositionResult.speedTables[7]].getClassName()
+                + stackTrace[(int) WatchPositionResult.speedTables[7]].getMethodName()).hashCode();
         Object[] tables = WatchPositionResult.speedTables;
         int[] seed = (int[]) tables[6];
         int m = seed[0] ^ caller;
@@ -652,7 +652,7 @@ public class WatchPositionResult {
                                         round += 4;
                                         m = sBox[nextA & 0xff] & 0xff ^ (sBox[nextB >> 8 & 0xff] & 0xff) << 8
                                                 ^ (sBox[nextC >> 16 & 0xff] & 0xff) << 16 ^ sBox[nextD >>> 24] << 24
-                                                ^ rk[round + 0];
+                                                ^ rk[round];
                                         n = sBox[nextB & 0xff] & 0xff ^ (sBox[nextC >> 8 & 0xff] & 0xff) << 8
                                                 ^ (sBox[nextD >> 16 & 0xff] & 0xff) << 16 ^ sBox[nextA >>> 24] << 24
                                                 ^ rk[round + 1];
