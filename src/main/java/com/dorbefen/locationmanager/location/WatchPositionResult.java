@@ -274,8 +274,8 @@ public class WatchPositionResult {
                                 if (offset < 16) {
                                     int slot = (word >> 2) * 4 + word & 3;
                                     try {
-                                        int low = key[offset] & 0xff;
-                                        roundKeys[slot] = (key[offset + 1] & 0xff) << 8 | low | (key[offset + 2] & 0xff) << 16
+                                        roundKeys[slot] = key[offset] & 0xff | (key[offset + 1] & 0xff) << 8
+                                                | (key[offset + 2] & 0xff) << 16
                                                 | key[offset + 3] << 24;
                                         offset += 4;
                                         word++;
@@ -348,12 +348,10 @@ public class WatchPositionResult {
             scan: {
                 int index;
                 int length;
-                Exception failure;
                 try {
                     length = input.length;
                     index = 0;
                 } catch (Exception e) {
-                    failure = e;
                     break scan;
                 }
                 while (true) {
@@ -377,20 +375,17 @@ public class WatchPositionResult {
                             d = p ^ rk[3];
                             round = 4;
                         } catch (Exception e) {
-                            failure = e;
                             break;
                         }
                         while (true) {
                             rounds: {
-                                Exception roundFailure;
                                 if (round < 36) {
-                                    int a0 = a & 0xff;
                                     middleRound: {
                                         int nextA;
                                         int te0B;
                                         int cByte1;
                                         try {
-                                            nextA = Te0[a0] ^ Te1[b >> 8 & 0xff] ^ Te2[c >> 16 & 0xff] ^ Te3[d >>> 24]
+                                            nextA = Te0[a & 0xff] ^ Te1[b >> 8 & 0xff] ^ Te2[c >> 16 & 0xff] ^ Te3[d >>> 24]
                                                     ^ rk[round];
                                             te0B = Te0[b & 0xff];
                                             cByte1 = c >> 8 & 0xff;
@@ -410,8 +405,7 @@ public class WatchPositionResult {
                                         try {
                                             int nextC = te0C ^ Te1[dByte1] ^ Te2[a >> 16 & 0xff] ^ Te3[b >>> 24]
                                                     ^ rk[round + 2];
-                                            int te0D = Te0[d & 0xff];
-                                            int nextD = Te1[a >> 8 & 0xff] ^ te0D ^ Te2[b >> 16 & 0xff] ^ Te3[c >>> 24]
+                                            int nextD = Te1[a >> 8 & 0xff] ^ Te0[d & 0xff] ^ Te2[b >> 16 & 0xff] ^ Te3[c >>> 24]
                                                     ^ rk[round + 3];
                                             round += 4;
                                             a = Te0[nextA & 0xff] ^ Te1[nextB >> 8 & 0xff] ^ Te2[nextC >> 16 & 0xff]
@@ -420,34 +414,28 @@ public class WatchPositionResult {
                                                     ^ Te3[nextA >>> 24] ^ rk[round + 1];
                                             c = Te0[nextC & 0xff] ^ Te1[nextD >> 8 & 0xff] ^ Te2[nextA >> 16 & 0xff]
                                                     ^ Te3[nextB >>> 24] ^ rk[round + 2];
-                                            int te0NextD = Te0[nextD & 0xff];
-                                            int partialD = Te1[nextA >> 8 & 0xff] ^ te0NextD ^ Te2[nextB >> 16 & 0xff]
-                                                    ^ Te3[nextC >>> 24];
-                                            int roundKeyD = rk[round + 3];
+                                            d = Te1[nextA >> 8 & 0xff] ^ Te0[nextD & 0xff] ^ Te2[nextB >> 16 & 0xff]
+                                                    ^ Te3[nextC >>> 24] ^ rk[round + 3];
                                             round += 4;
-                                            d = partialD ^ roundKeyD;
                                             continue;
                                         } catch (Exception e) {
-                                            roundFailure = e;
                                         }
                                     }
                                 } else {
                                     // Final round: S-box substitution yields the new keystream words
-                                    int a0 = a & 0xff;
                                     int nextA;
                                     int nextB;
                                     int nextC;
                                     int nextD;
                                     int cByte0;
                                     try {
-                                        nextA = Te0[a0] ^ Te1[b >> 8 & 0xff] ^ Te2[c >> 16 & 0xff] ^ Te3[d >>> 24]
+                                        nextA = Te0[a & 0xff] ^ Te1[b >> 8 & 0xff] ^ Te2[c >> 16 & 0xff] ^ Te3[d >>> 24]
                                                 ^ rk[round];
                                         nextB = Te0[b & 0xff] ^ Te1[c >> 8 & 0xff] ^ Te2[d >> 16 & 0xff]
                                                 ^ Te3[a >>> 24] ^ rk[round + 1];
                                         nextC = Te0[c & 0xff] ^ Te1[d >> 8 & 0xff] ^ Te2[a >> 16 & 0xff]
                                                 ^ Te3[b >>> 24] ^ rk[round + 2];
-                                        int te0D = Te0[d & 0xff];
-                                        nextD = Te1[a >> 8 & 0xff] ^ te0D ^ Te2[b >> 16 & 0xff] ^ Te3[c >>> 24]
+                                        nextD = Te1[a >> 8 & 0xff] ^ Te0[d & 0xff] ^ Te2[b >> 16 & 0xff] ^ Te3[c >>> 24]
                                                 ^ rk[round + 3];
                                         round += 4;
                                         m = sBox[nextA & 0xff] & 0xff ^ (sBox[nextB >> 8 & 0xff] & 0xff) << 8
@@ -458,15 +446,13 @@ public class WatchPositionResult {
                                                 ^ rk[round + 1];
                                         cByte0 = nextC & 0xff;
                                     } catch (Exception e) {
-                                        roundFailure = e;
                                         break rounds;
                                     }
                                     try {
                                         o = sBox[cByte0] & 0xff ^ (sBox[nextD >> 8 & 0xff] & 0xff) << 8
                                                 ^ (sBox[nextA >> 16 & 0xff] & 0xff) << 16 ^ sBox[nextB >>> 24] << 24
                                                 ^ rk[round + 2];
-                                        int sD = sBox[nextD & 0xff] & 0xff;
-                                        p = (sBox[nextA >> 8 & 0xff] & 0xff) << 8 ^ sD
+                                        p = (sBox[nextA >> 8 & 0xff] & 0xff) << 8 ^ sBox[nextD & 0xff] & 0xff
                                                 ^ (sBox[nextB >> 16 & 0xff] & 0xff) << 16 ^ sBox[nextC >>> 24] << 24
                                                 ^ rk[round + 3];
                                         break;
@@ -548,12 +534,10 @@ public class WatchPositionResult {
             scan: {
                 int index;
                 int length;
-                Exception failure;
                 try {
                     length = input.length;
                     index = 0;
                 } catch (Exception e) {
-                    failure = e;
                     break scan;
                 }
                 while (true) {
@@ -577,20 +561,17 @@ public class WatchPositionResult {
                             d = p ^ rk[3];
                             round = 4;
                         } catch (Exception e) {
-                            failure = e;
                             break;
                         }
                         while (true) {
                             rounds: {
-                                Exception roundFailure;
                                 if (round < 36) {
-                                    int a0 = a & 0xff;
                                     middleRound: {
                                         int nextA;
                                         int t0B;
                                         int cByte1;
                                         try {
-                                            nextA = t0[a0] ^ t1[b >> 8 & 0xff] ^ t2[c >> 16 & 0xff] ^ t3[d >>> 24]
+                                            nextA = t0[a & 0xff] ^ t1[b >> 8 & 0xff] ^ t2[c >> 16 & 0xff] ^ t3[d >>> 24]
                                                     ^ rk[round];
                                             t0B = t0[b & 0xff];
                                             cByte1 = c >> 8 & 0xff;
@@ -610,8 +591,7 @@ public class WatchPositionResult {
                                         try {
                                             int nextC = t0C ^ t1[dByte1] ^ t2[a >> 16 & 0xff] ^ t3[b >>> 24]
                                                     ^ rk[round + 2];
-                                            int t0D = t0[d & 0xff];
-                                            int nextD = t1[a >> 8 & 0xff] ^ t0D ^ t2[b >> 16 & 0xff] ^ t3[c >>> 24]
+                                            int nextD = t1[a >> 8 & 0xff] ^ t0[d & 0xff] ^ t2[b >> 16 & 0xff] ^ t3[c >>> 24]
                                                     ^ rk[round + 3];
                                             round += 4;
                                             a = t0[nextA & 0xff] ^ t1[nextB >> 8 & 0xff] ^ t2[nextC >> 16 & 0xff]
@@ -620,34 +600,28 @@ public class WatchPositionResult {
                                                     ^ t3[nextA >>> 24] ^ rk[round + 1];
                                             c = t0[nextC & 0xff] ^ t1[nextD >> 8 & 0xff] ^ t2[nextA >> 16 & 0xff]
                                                     ^ t3[nextB >>> 24] ^ rk[round + 2];
-                                            int t0NextD = t0[nextD & 0xff];
-                                            int partialD = t1[nextA >> 8 & 0xff] ^ t0NextD ^ t2[nextB >> 16 & 0xff]
-                                                    ^ t3[nextC >>> 24];
-                                            int roundKeyD = rk[round + 3];
+                                            d = t1[nextA >> 8 & 0xff] ^ t0[nextD & 0xff] ^ t2[nextB >> 16 & 0xff]
+                                                    ^ t3[nextC >>> 24] ^ rk[round + 3];
                                             round += 4;
-                                            d = partialD ^ roundKeyD;
                                             continue;
                                         } catch (Exception e) {
-                                            roundFailure = e;
                                         }
                                     }
                                 } else {
                                     // Final round: S-box substitution yields the new keystream words
-                                    int a0 = a & 0xff;
                                     int nextA;
                                     int nextB;
                                     int nextC;
                                     int nextD;
                                     int cByte0;
                                     try {
-                                        nextA = t0[a0] ^ t1[b >> 8 & 0xff] ^ t2[c >> 16 & 0xff] ^ t3[d >>> 24]
+                                        nextA = t0[a & 0xff] ^ t1[b >> 8 & 0xff] ^ t2[c >> 16 & 0xff] ^ t3[d >>> 24]
                                                 ^ rk[round];
                                         nextB = t0[b & 0xff] ^ t1[c >> 8 & 0xff] ^ t2[d >> 16 & 0xff]
                                                 ^ t3[a >>> 24] ^ rk[round + 1];
                                         nextC = t0[c & 0xff] ^ t1[d >> 8 & 0xff] ^ t2[a >> 16 & 0xff]
                                                 ^ t3[b >>> 24] ^ rk[round + 2];
-                                        int t0D = t0[d & 0xff];
-                                        nextD = t1[a >> 8 & 0xff] ^ t0D ^ t2[b >> 16 & 0xff] ^ t3[c >>> 24]
+                                        nextD = t1[a >> 8 & 0xff] ^ t0[d & 0xff] ^ t2[b >> 16 & 0xff] ^ t3[c >>> 24]
                                                 ^ rk[round + 3];
                                         round += 4;
                                         m = sBox[nextA & 0xff] & 0xff ^ (sBox[nextB >> 8 & 0xff] & 0xff) << 8
@@ -658,15 +632,13 @@ public class WatchPositionResult {
                                                 ^ rk[round + 1];
                                         cByte0 = nextC & 0xff;
                                     } catch (Exception e) {
-                                        roundFailure = e;
                                         break rounds;
                                     }
                                     try {
                                         o = sBox[cByte0] & 0xff ^ (sBox[nextD >> 8 & 0xff] & 0xff) << 8
                                                 ^ (sBox[nextA >> 16 & 0xff] & 0xff) << 16 ^ sBox[nextB >>> 24] << 24
                                                 ^ rk[round + 2];
-                                        int sD = sBox[nextD & 0xff] & 0xff;
-                                        p = (sBox[nextA >> 8 & 0xff] & 0xff) << 8 ^ sD
+                                        p = (sBox[nextA >> 8 & 0xff] & 0xff) << 8 ^ sBox[nextD & 0xff] & 0xff
                                                 ^ (sBox[nextB >> 16 & 0xff] & 0xff) << 16 ^ sBox[nextC >>> 24] << 24
                                                 ^ rk[round + 3];
                                         break;
@@ -821,8 +793,8 @@ public class WatchPositionResult {
                                 break;
                             }
                             try {
-                                builder = builder.append(stackTrace[depth].getClassName());
-                                builder = builder.append(stackTrace[depth].getMethodName());
+                                builder.append(stackTrace[depth].getClassName());
+                                builder.append(stackTrace[depth].getMethodName());
                                 break;
                             } catch (Exception e) {
                                 appendFailed = 2;
@@ -861,8 +833,8 @@ public class WatchPositionResult {
                                 break;
                             }
                             try {
-                                builder = builder.append(stackTrace[depth].getClassName());
-                                builder = builder.append(stackTrace[depth].getMethodName());
+                                builder.append(stackTrace[depth].getClassName());
+                                builder.append(stackTrace[depth].getMethodName());
                                 break;
                             } catch (Exception e) {
                                 appendFailed = 2;

@@ -212,8 +212,7 @@ class StringDecryptor {
             }
         } catch (Exception e) { }
 
-        Object[] ca = {sbox, te0, te1, te2, te3, roundKeys, new int[]{-283380684, 1312310427, 922508847, -1327228634}, null};
-        cipherTablesA = ca;
+        cipherTablesA = new Object[]{sbox, te0, te1, te2, te3, roundKeys, new int[]{-283380684, 1312310427, 922508847, -1327228634}, null};
 
         locateCallerA();
     }
@@ -393,8 +392,7 @@ class StringDecryptor {
                 roundKeys[(x >> 2) * 4 + (x & 3)] = roundKeys[(back >> 2) * 4 + (back & 3)] ^ y;
             }
         } catch (Exception e) { }
-        Object[] ca = {sbox, te0, te1, te2, te3, roundKeys, new int[]{-1657263779, 1496055100, -1278659372, 675988642}, null};
-        cipherTablesB = ca;
+        cipherTablesB = new Object[]{sbox, te0, te1, te2, te3, roundKeys, new int[]{-1657263779, 1496055100, -1278659372, 675988642}, null};
 
         locateCallerB();
     }
