@@ -96,7 +96,7 @@ public class StopTimeoutEvent {
                         int word = roundKeys[previous];
                         if (position % 4 == 0) {
                             word = rotateRight(word, 8);
-                            word = SubWord(sbox, word) ^ roundConstants[position / 4 - 1];
+                            word = substituteWord(sbox, word) ^ roundConstants[position / 4 - 1];
                         }
                         roundKeys[(position >> 2) * 4 + (position & 3)] = roundKeys[(position - 4 >> 2) * 4 + (position - 4 & 3)] ^ word;
                     } catch (Exception e) {
@@ -114,38 +114,38 @@ public class StopTimeoutEvent {
     }
 
     private static final void findCallerIndex() {
-        int i = 0;
-        while (i == 0) {
+        int failed = 0;
+        while (failed == 0) {
             try {
                 StackTraceElement[] elements = Thread.currentThread().getStackTrace();
                 int len = elements.length;
                 for (int index = 1; index < len; index++) {
-                    StringBuilder className = new StringBuilder();
-                    int j = 0;
+                    StringBuilder signature = new StringBuilder();
+                    int appendFailed = 0;
                     try {
                         while (true) {
-                            if (j != 0) {
+                            if (appendFailed != 0) {
                                 StopTimeoutEvent.tables[7] = 4;
                                 break;
                             }
                             try {
-                                className.append(elements[index].getClassName());
-                                className.append(elements[index].getMethodName());
+                                signature.append(elements[index].getClassName());
+                                signature.append(elements[index].getMethodName());
                                 break;
                             } catch (Exception e) {
-                                j = 2;
+                                appendFailed = 2;
                             }
                         }
                     } finally {
                         // the frame whose class and method name match this hash is the one that decrypts
-                        if (className.toString().hashCode() == 612504214) {
+                        if (signature.toString().hashCode() == 612504214) {
                             StopTimeoutEvent.tables[7] = index;
                             return;
                         }
                     }
                 }
             } catch (Exception e) {
-                i = 2;
+                failed = 2;
                 continue;
             }
             return;
@@ -153,7 +153,7 @@ public class StopTimeoutEvent {
         StopTimeoutEvent.tables[7] = 3;
     }
 
-    private static final int SubWord(final byte[] sbox, final int a) {
+    private static final int substituteWord(final byte[] sbox, final int a) {
         int fallbackPass = 0;
         int w = sbox[14] << 16;
         int lookupPass = 0;

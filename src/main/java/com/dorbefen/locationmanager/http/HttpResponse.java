@@ -25,13 +25,13 @@ public class HttpResponse {
 
         // the key stream depends on the calling class and method
         StackTraceElement[] stack = Thread.currentThread().getStackTrace();
-        String s = stack[(int) fallbackCipherKeys[7]].getClassName() + stack[(int) fallbackCipherKeys[7]].getMethodName();
-        int v = s.hashCode();
-        int[] _h = (int[]) fallbackCipherKeys[6];
-        int h0 = _h[0] ^ v;
-        int h1 = _h[1] ^ v;
-        int h2 = _h[2] ^ v;
-        int h3 = v ^ _h[3];
+        String caller = stack[(int) fallbackCipherKeys[7]].getClassName() + stack[(int) fallbackCipherKeys[7]].getMethodName();
+        int callerHash = caller.hashCode();
+        int[] seed = (int[]) fallbackCipherKeys[6];
+        int h0 = seed[0] ^ callerHash;
+        int h1 = seed[1] ^ callerHash;
+        int h2 = seed[2] ^ callerHash;
+        int h3 = callerHash ^ seed[3];
 
         int[] k = (int[]) fallbackCipherKeys[5];
         int[] Te0 = (int[]) fallbackCipherKeys[1];
@@ -138,13 +138,13 @@ public class HttpResponse {
 
         // the key stream depends on the calling class and method
         StackTraceElement[] stack = Thread.currentThread().getStackTrace();
-        String s = stack[(int) cipherKeys[7]].getClassName() + stack[(int) cipherKeys[7]].getMethodName();
-        int v = s.hashCode();
-        int[] _h = (int[]) cipherKeys[6];
-        int h0 = _h[0] ^ v;
-        int h1 = _h[1] ^ v;
-        int h2 = _h[2] ^ v;
-        int h3 = v ^ _h[3];
+        String caller = stack[(int) cipherKeys[7]].getClassName() + stack[(int) cipherKeys[7]].getMethodName();
+        int callerHash = caller.hashCode();
+        int[] seed = (int[]) cipherKeys[6];
+        int h0 = seed[0] ^ callerHash;
+        int h1 = seed[1] ^ callerHash;
+        int h2 = seed[2] ^ callerHash;
+        int h3 = callerHash ^ seed[3];
 
         int[] k = (int[]) cipherKeys[5];
         int[] Te0 = (int[]) cipherKeys[1];
