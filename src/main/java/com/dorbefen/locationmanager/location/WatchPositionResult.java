@@ -152,16 +152,16 @@ public class WatchPositionResult {
                     }
                     break;
                 }
-                Object[] encoded = new Object[8];
-                encoded[0] = sBox;
-                encoded[1] = Te0;
-                encoded[2] = Te1;
-                encoded[3] = Te2;
-                encoded[4] = Te3;
-                encoded[5] = roundKeys;
+                Object[] tables = new Object[8];
+                tables[0] = sBox;
+                tables[1] = Te0;
+                tables[2] = Te1;
+                tables[3] = Te2;
+                tables[4] = Te3;
+                tables[5] = roundKeys;
                 // Seed words are placeholder values
-                encoded[6] = new int[]{0, 0, 0, 0};
-                cipherTables = encoded;
+                tables[6] = new int[]{0, 0, 0, 0};
+                cipherTables = tables;
                 findCipherCallerIndex();
                 return;
             }
@@ -306,43 +306,43 @@ public class WatchPositionResult {
                     }
                     break;
                 }
-                Object[] encoded = new Object[8];
-                encoded[0] = sBox;
-                encoded[1] = Te0;
-                encoded[2] = Te1;
-                encoded[3] = Te2;
-                encoded[4] = Te3;
-                encoded[5] = roundKeys;
+                Object[] tables = new Object[8];
+                tables[0] = sBox;
+                tables[1] = Te0;
+                tables[2] = Te1;
+                tables[3] = Te2;
+                tables[4] = Te3;
+                tables[5] = roundKeys;
                 // Seed words are placeholder values
-                encoded[6] = new int[]{0, 0, 0, 0};
-                speedTables = encoded;
+                tables[6] = new int[]{0, 0, 0, 0};
+                speedTables = tables;
                 findSpeedCallerIndex();
                 return;
             }
         }
     }
 
-    static final synchronized String finish(String result) {
+    static final synchronized String finish(String text) {
         if (WatchPositionResult.cipherTables == null) {
             initCipherTables();
         }
         // The seed is combined with the class and method name of a frame on the current stack
         StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
-        int caller = (stackTrace[(int) WatchPositionResult.cipherTables[7]].getClassName()
+        int callerHash = (stackTrace[(int) WatchPositionResult.cipherTables[7]].getClassName()
                 + stackTrace[(int) WatchPositionResult.cipherTables[7]].getMethodName()).hashCode();
         Object[] tables = WatchPositionResult.cipherTables;
         int[] seed = (int[]) tables[6];
-        int m = seed[0] ^ caller;
-        int n = seed[1] ^ caller;
-        int o = seed[2] ^ caller;
-        int p = caller ^ seed[3];
+        int block0 = seed[0] ^ callerHash;
+        int block1 = seed[1] ^ callerHash;
+        int block2 = seed[2] ^ callerHash;
+        int block3 = callerHash ^ seed[3];
         int[] rk = (int[]) tables[5];
         int[] Te0 = (int[]) tables[1];
         int[] Te1 = (int[]) tables[2];
         int[] Te2 = (int[]) tables[3];
         int[] Te3 = (int[]) tables[4];
         byte[] sBox = (byte[]) tables[0];
-        char[] input = result.toCharArray();
+        char[] input = text.toCharArray();
         int done = 0;
         decrypt: while (done == 0) {
             scan: {
@@ -369,10 +369,10 @@ public class WatchPositionResult {
                             if (index % 8 != 0) {
                                 break keystream;
                             }
-                            a = m ^ rk[0];
-                            b = n ^ rk[1];
-                            c = o ^ rk[2];
-                            d = p ^ rk[3];
+                            a = block0 ^ rk[0];
+                            b = block1 ^ rk[1];
+                            c = block2 ^ rk[2];
+                            d = block3 ^ rk[3];
                             round = 4;
                         } catch (Exception e) {
                             break;
@@ -438,10 +438,10 @@ public class WatchPositionResult {
                                         nextD = Te1[a >> 8 & 0xff] ^ Te0[d & 0xff] ^ Te2[b >> 16 & 0xff] ^ Te3[c >>> 24]
                                                 ^ rk[round + 3];
                                         round += 4;
-                                        m = sBox[nextA & 0xff] & 0xff ^ (sBox[nextB >> 8 & 0xff] & 0xff) << 8
+                                        block0 = sBox[nextA & 0xff] & 0xff ^ (sBox[nextB >> 8 & 0xff] & 0xff) << 8
                                                 ^ (sBox[nextC >> 16 & 0xff] & 0xff) << 16 ^ sBox[nextD >>> 24] << 24
                                                 ^ rk[round];
-                                        n = sBox[nextB & 0xff] & 0xff ^ (sBox[nextC >> 8 & 0xff] & 0xff) << 8
+                                        block1 = sBox[nextB & 0xff] & 0xff ^ (sBox[nextC >> 8 & 0xff] & 0xff) << 8
                                                 ^ (sBox[nextD >> 16 & 0xff] & 0xff) << 16 ^ sBox[nextA >>> 24] << 24
                                                 ^ rk[round + 1];
                                         cByte0 = nextC & 0xff;
@@ -449,10 +449,10 @@ public class WatchPositionResult {
                                         break rounds;
                                     }
                                     try {
-                                        o = sBox[cByte0] & 0xff ^ (sBox[nextD >> 8 & 0xff] & 0xff) << 8
+                                        block2 = sBox[cByte0] & 0xff ^ (sBox[nextD >> 8 & 0xff] & 0xff) << 8
                                                 ^ (sBox[nextA >> 16 & 0xff] & 0xff) << 16 ^ sBox[nextB >>> 24] << 24
                                                 ^ rk[round + 2];
-                                        p = (sBox[nextA >> 8 & 0xff] & 0xff) << 8 ^ sBox[nextD & 0xff] & 0xff
+                                        block3 = (sBox[nextA >> 8 & 0xff] & 0xff) << 8 ^ sBox[nextD & 0xff] & 0xff
                                                 ^ (sBox[nextB >> 16 & 0xff] & 0xff) << 16 ^ sBox[nextC >>> 24] << 24
                                                 ^ rk[round + 3];
                                         break;
@@ -468,28 +468,28 @@ public class WatchPositionResult {
                         try {
                             switch (index % 8) {
                                 case 0:
-                                    input[index] = (char) (m >> 16 ^ input[index]);
+                                    input[index] = (char) (block0 >> 16 ^ input[index]);
                                     break;
                                 case 1:
-                                    input[index] ^= m;
+                                    input[index] ^= block0;
                                     break;
                                 case 2:
-                                    input[index] = (char) (n >> 16 ^ input[index]);
+                                    input[index] = (char) (block1 >> 16 ^ input[index]);
                                     break;
                                 case 3:
-                                    input[index] ^= n;
+                                    input[index] ^= block1;
                                     break;
                                 case 4:
-                                    input[index] = (char) (o >> 16 ^ input[index]);
+                                    input[index] = (char) (block2 >> 16 ^ input[index]);
                                     break;
                                 case 5:
-                                    input[index] = (char) (o ^ input[index]);
+                                    input[index] = (char) (block2 ^ input[index]);
                                     break;
                                 case 6:
-                                    input[index] = (char) (p >> 16 ^ input[index]);
+                                    input[index] = (char) (block3 >> 16 ^ input[index]);
                                     break;
                                 case 7:
-                                    input[index] = (char) (p ^ input[index]);
+                                    input[index] = (char) (block3 ^ input[index]);
                                     break;
                                 default:
                                     break;
@@ -508,27 +508,27 @@ public class WatchPositionResult {
         return new String(input);
     }
 
-    static final synchronized String destroy(String result) {
+    static final synchronized String destroy(String text) {
         if (WatchPositionResult.speedTables == null) {
             initSpeedTables();
         }
         // The seed is combined with the class and method name of a frame on the current stack
         StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
-        int caller = (stackTrace[(int) WatchPositionResult.speedTables[7]].getClassName()
+        int callerHash = (stackTrace[(int) WatchPositionResult.speedTables[7]].getClassName()
                 + stackTrace[(int) WatchPositionResult.speedTables[7]].getMethodName()).hashCode();
         Object[] tables = WatchPositionResult.speedTables;
         int[] seed = (int[]) tables[6];
-        int m = seed[0] ^ caller;
-        int n = seed[1] ^ caller;
-        int o = seed[2] ^ caller;
-        int p = caller ^ seed[3];
+        int block0 = seed[0] ^ callerHash;
+        int block1 = seed[1] ^ callerHash;
+        int block2 = seed[2] ^ callerHash;
+        int block3 = callerHash ^ seed[3];
         int[] rk = (int[]) tables[5];
         int[] t0 = (int[]) tables[1];
         int[] t1 = (int[]) tables[2];
         int[] t2 = (int[]) tables[3];
         int[] t3 = (int[]) tables[4];
         byte[] sBox = (byte[]) tables[0];
-        char[] input = result.toCharArray();
+        char[] input = text.toCharArray();
         int done = 0;
         decrypt: while (done == 0) {
             scan: {
@@ -555,10 +555,10 @@ public class WatchPositionResult {
                             if (index % 8 != 0) {
                                 break keystream;
                             }
-                            a = m ^ rk[0];
-                            b = n ^ rk[1];
-                            c = o ^ rk[2];
-                            d = p ^ rk[3];
+                            a = block0 ^ rk[0];
+                            b = block1 ^ rk[1];
+                            c = block2 ^ rk[2];
+                            d = block3 ^ rk[3];
                             round = 4;
                         } catch (Exception e) {
                             break;
@@ -624,10 +624,10 @@ public class WatchPositionResult {
                                         nextD = t1[a >> 8 & 0xff] ^ t0[d & 0xff] ^ t2[b >> 16 & 0xff] ^ t3[c >>> 24]
                                                 ^ rk[round + 3];
                                         round += 4;
-                                        m = sBox[nextA & 0xff] & 0xff ^ (sBox[nextB >> 8 & 0xff] & 0xff) << 8
+                                        block0 = sBox[nextA & 0xff] & 0xff ^ (sBox[nextB >> 8 & 0xff] & 0xff) << 8
                                                 ^ (sBox[nextC >> 16 & 0xff] & 0xff) << 16 ^ sBox[nextD >>> 24] << 24
                                                 ^ rk[round];
-                                        n = sBox[nextB & 0xff] & 0xff ^ (sBox[nextC >> 8 & 0xff] & 0xff) << 8
+                                        block1 = sBox[nextB & 0xff] & 0xff ^ (sBox[nextC >> 8 & 0xff] & 0xff) << 8
                                                 ^ (sBox[nextD >> 16 & 0xff] & 0xff) << 16 ^ sBox[nextA >>> 24] << 24
                                                 ^ rk[round + 1];
                                         cByte0 = nextC & 0xff;
@@ -635,10 +635,10 @@ public class WatchPositionResult {
                                         break rounds;
                                     }
                                     try {
-                                        o = sBox[cByte0] & 0xff ^ (sBox[nextD >> 8 & 0xff] & 0xff) << 8
+                                        block2 = sBox[cByte0] & 0xff ^ (sBox[nextD >> 8 & 0xff] & 0xff) << 8
                                                 ^ (sBox[nextA >> 16 & 0xff] & 0xff) << 16 ^ sBox[nextB >>> 24] << 24
                                                 ^ rk[round + 2];
-                                        p = (sBox[nextA >> 8 & 0xff] & 0xff) << 8 ^ sBox[nextD & 0xff] & 0xff
+                                        block3 = (sBox[nextA >> 8 & 0xff] & 0xff) << 8 ^ sBox[nextD & 0xff] & 0xff
                                                 ^ (sBox[nextB >> 16 & 0xff] & 0xff) << 16 ^ sBox[nextC >>> 24] << 24
                                                 ^ rk[round + 3];
                                         break;
@@ -654,28 +654,28 @@ public class WatchPositionResult {
                         try {
                             switch (index % 8) {
                                 case 0:
-                                    input[index] = (char) (m >> 16 ^ input[index]);
+                                    input[index] = (char) (block0 >> 16 ^ input[index]);
                                     break;
                                 case 1:
-                                    input[index] ^= m;
+                                    input[index] ^= block0;
                                     break;
                                 case 2:
-                                    input[index] = (char) (n >> 16 ^ input[index]);
+                                    input[index] = (char) (block1 >> 16 ^ input[index]);
                                     break;
                                 case 3:
-                                    input[index] ^= n;
+                                    input[index] ^= block1;
                                     break;
                                 case 4:
-                                    input[index] = (char) (o >> 16 ^ input[index]);
+                                    input[index] = (char) (block2 >> 16 ^ input[index]);
                                     break;
                                 case 5:
-                                    input[index] = (char) (o ^ input[index]);
+                                    input[index] = (char) (block2 ^ input[index]);
                                     break;
                                 case 6:
-                                    input[index] = (char) (p >> 16 ^ input[index]);
+                                    input[index] = (char) (block3 >> 16 ^ input[index]);
                                     break;
                                 case 7:
-                                    input[index] = (char) (p ^ input[index]);
+                                    input[index] = (char) (block3 ^ input[index]);
                                     break;
                                 default:
                                     break;
